@@ -1,7 +1,16 @@
 package com.calvalor.mge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.MapCodec;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Optional;
 
@@ -17,6 +26,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.world.BiomeModifier;
 import net.neoforged.neoforge.common.world.ModifiableBiomeInfo;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -32,6 +42,16 @@ class MoreGrassTest {
         IEventBus modEventBus = BusBuilder.builder().build();
         new MoreGrass(modEventBus);
         modEventBus.post(new RegisterEvent());
+    }
+
+    @Test
+    void registersTheCodecThatTheShippedDataFileDecodesThrough() throws IOException {
+        assertSame(MoreGrass.SuperGrassModifier.INSTANCE.codec(), NeoForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS.get("moregrass:super_grass"));
+        try (Reader reader = new InputStreamReader(getClass().getResourceAsStream("/data/moregrass/neoforge/biome_modifier/super_grass.json"), StandardCharsets.UTF_8)) {
+            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+            MapCodec<? extends BiomeModifier> codec = NeoForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS.get(json.get("type").getAsString());
+            assertSame(MoreGrass.SuperGrassModifier.INSTANCE, codec.decode(json));
+        }
     }
 
     @Test
