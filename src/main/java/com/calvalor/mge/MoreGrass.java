@@ -72,7 +72,7 @@ public class MoreGrass {
                     int multiplier = calculateMultiplier(holder, biomePath);
                     if (multiplier > 0) {
                         PlacedFeature originalFeature = holder.value();
-                        List<PlacementModifier> newModifiers = new java.util.ArrayList<>();
+                        List<PlacementModifier> newModifiers = new ArrayList<>();
 
                         // Yoğunluğu artırmak için başa bir CountPlacement ekliyoruz
                         newModifiers.add(CountPlacement.of(multiplier));
